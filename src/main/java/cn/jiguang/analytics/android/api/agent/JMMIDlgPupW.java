@@ -423,7 +423,7 @@ public class JMMIDlgPupW {
     /**
      * 通过反射找到 ActionBar 的溢出菜单按钮，包装其 OnTouchListener
      */
-    private static void barOptionsMenuListener(Activity activity) {
+    static void barOptionsMenuListener(Activity activity) {
         try {
             Logger.debug(TAG, "barOptionsMenuListener  SDK_INT:" + Build.VERSION.SDK_INT);
             // getActionBar() needs API 11, so older devices return before it is called.

@@ -1,0 +1,19 @@
+package cn.jiguang.analytics.android.api.agent;
+
+/**
+ * Runs once the transaction that shows the fragment has run, so that its dialog exists, and
+ * hands the dialog and the fragment to JMMIDlgPupW.
+ */
+class DialogFragmentTransactionTask implements Runnable {
+
+    private final android.app.DialogFragment dialogFragment;
+
+    DialogFragmentTransactionTask(android.app.DialogFragment dialogFragment) {
+        this.dialogFragment = dialogFragment;
+    }
+
+    @Override
+    public void run() {
+        JMMIDlgPupW.showDialogFragmentOnDismissListener(dialogFragment.getDialog(), dialogFragment);
+    }
+}
