@@ -1,0 +1,10 @@
+package cn.lanratra.sdk.common;
+
+import android.util.Log;
+
+public class Logger {
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
