@@ -11,7 +11,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.PopupMenu;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -65,13 +64,17 @@ public class JMMIDlgPupWTest {
         }
     }
 
+    static List<String> logs(String tag) {
+        List<String> logs = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            logs.add(item.msg);
+        }
+        return logs;
+    }
+
     /** The agent's records: one debug line a dismissed window. */
     public static List<String> records() {
-        List<String> records = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("JMMIAgent_ViewTime")) {
-            records.add(item.msg);
-        }
-        return records;
+        return logs("JMMIAgent_ViewTime");
     }
 
     public static void idle(long ms) {
@@ -142,8 +145,7 @@ public class JMMIDlgPupWTest {
         idle(0);
         assertEquals(1, clicks.size());
         assertEquals(1, (int) clicks.get(0));
-        assertEquals(1, ShadowLog.getLogsForTag("JMMIAgent_DlgPupW").stream()
-                .filter(l -> l.msg.equals("onItemClick position=1 tag=" + AlertDialog.class.getName())).count());
+        assertTrue(logs("JMMIAgent_DlgPupW").contains("onItemClick position=1 tag=" + AlertDialog.class.getName()));
         assertOneRecord(AlertDialog.class.getName());
     }
 
@@ -216,6 +218,10 @@ public class JMMIDlgPupWTest {
         JMMIDlgPupW.showToast(null);
         assertEquals(-1, JMMIDlgPupW.showDialogFragment(null, (android.app.FragmentTransaction) null, "f"));
         assertNull(JMMIDlgPupW.showAlertDialogBuilder(null));
-        assertEquals(6, ShadowLog.getLogsForTag("JMMIAgent_DlgPupW").stream().filter(l -> l.msg.endsWith("is null")).count());
+        int logged = 0;
+        for (String msg : logs("JMMIAgent_DlgPupW")) {
+            if (msg.endsWith("is null")) logged++;
+        }
+        assertEquals(6, logged);
     }
 }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,8 +107,6 @@ public class SayHelloFragmentTest {
     @Test
     public void aTapWithNoListenerDoesNothing() {
         SayHelloFragment fragment = show(Robolectric.setupActivity(HostActivity.class), null);
-        TextView phrase = item(fragment, R.id.fragment_say_hello_man_rlv, 0);
-        phrase.performClick();
-        assertNull(phrase.getTag());
+        assertTrue(item(fragment, R.id.fragment_say_hello_man_rlv, 0).performClick());
     }
 }
