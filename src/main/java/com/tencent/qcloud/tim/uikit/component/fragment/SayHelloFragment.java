@@ -98,10 +98,11 @@ public class SayHelloFragment extends BaseInputFragment {
     }
 
     /**
-     * Builds five categories, each a title plus its phrases. Insertion order is the title order,
-     * and index 0 is shown first because titlePos starts at 0.
+     * Builds five categories, each a title plus its phrases, afresh each time the view is made.
+     * Insertion order is the title order, and index 0 is shown first because titlePos starts at 0.
      */
     private void initHelloData() {
+        datas.clear();
         ArrayList<String> list = new ArrayList<>();
         list.add("嗨，你好，可以处个对象试试吗？");
         list.add("头像是本人吗？真好看！");

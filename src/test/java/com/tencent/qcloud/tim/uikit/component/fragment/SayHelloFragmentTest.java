@@ -90,6 +90,16 @@ public class SayHelloFragmentTest {
     }
 
     @Test
+    public void aViewMadeAgainShowsEachCategoryOnce() {
+        Activity activity = Robolectric.setupActivity(HostActivity.class);
+        SayHelloFragment fragment = show(activity, null);
+        activity.getFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getFragmentManager().beginTransaction().attach(fragment).commitNow();
+        RecyclerView titles = (RecyclerView) fragment.getView().findViewById(R.id.fragment_say_hello_man_title_rlv);
+        assertEquals(5, titles.getAdapter().getItemCount());
+    }
+
+    @Test
     public void anActivityListeningReplacesTheListenerSetBeforeAttach() {
         final List<String> tapped = new ArrayList<>();
         ListeningActivity activity = Robolectric.setupActivity(ListeningActivity.class);
