@@ -28,6 +28,10 @@ import cn.jiguang.analytics.android.core.check.ComponentChecks;
 import cn.jiguang.analytics.android.track.ViewMonitor;
 import cn.jiguang.analytics.android.track.ViewTimeTracker;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 /**
  * Static entry points that stand in for show calls on popup menus, popup windows, dialogs, dialog
  * fragments and toasts. Each performs the app's own show call first, then attaches dismiss
@@ -37,6 +41,9 @@ import cn.jiguang.analytics.android.track.ViewTimeTracker;
 public class JMMIDlgPupW {
 
     private static final String TAG = "JMMIAgent_DlgPupW";
+
+    // Action bars that already have a menu visibility listener; a menu made again adds no other.
+    private static final Set<Object> watchedBars = Collections.newSetFromMap(new WeakHashMap<Object, Boolean>());
 
     /**
      * The menu is shown first, then gets a dismiss listener only if the app set none, then a task
@@ -432,7 +439,7 @@ public class JMMIDlgPupW {
             ActionBar actionBar = activity.getActionBar();
             Object actionBar_v7 = null;
             if (null != actionBar) {
-                actionBar.addOnMenuVisibilityListener(new ActionBarVisibilityListener());
+                if (watchedBars.add(actionBar)) actionBar.addOnMenuVisibilityListener(new ActionBarVisibilityListener());
             } else {
                 Logger.debug(TAG, "activity getActionBar  actionBar is null");
                 // The support or AndroidX bar is used only when the platform one is null. For
@@ -440,10 +447,10 @@ public class JMMIDlgPupW {
                 // the outer catch.
                 if (ComponentChecks.isSupportAppCompatActivity(activity)) {
                     actionBar_v7 = ((AppCompatActivity)activity).getSupportActionBar();
-                    ((android.support.v7.app.ActionBar)actionBar_v7).addOnMenuVisibilityListener(new SupportActionBarVisibilityListener());
+                    if (watchedBars.add(actionBar_v7)) ((android.support.v7.app.ActionBar)actionBar_v7).addOnMenuVisibilityListener(new SupportActionBarVisibilityListener());
                 } else if (ComponentChecks.isAndroidXAppCompatActivity(activity)) {
                     actionBar_v7 = ((androidx.appcompat.app.AppCompatActivity)activity).getSupportActionBar();
-                    ((androidx.appcompat.app.ActionBar)actionBar_v7).addOnMenuVisibilityListener(new AndroidXActionBarVisibilityListener());
+                    if (watchedBars.add(actionBar_v7)) ((androidx.appcompat.app.ActionBar)actionBar_v7).addOnMenuVisibilityListener(new AndroidXActionBarVisibilityListener());
                 } else {
                     Logger.debug(TAG, "actionBar is null");
                 }
@@ -496,8 +503,9 @@ public class JMMIDlgPupW {
 
             View.OnTouchListener mOnTouchListener  = (View.OnTouchListener)ReflectionUtil.getField(listenerInfo, listenerInfo.getClass(), "mOnTouchListener");
             Logger.debug(TAG, "mOnTouchListener:" + mOnTouchListener);
-            // Only an existing touch listener is wrapped; a button without one is left untouched.
-            if (null == mOnTouchListener) return;
+            // Only an existing touch listener is wrapped, once; a button without one is left
+            // untouched.
+            if (null == mOnTouchListener || mOnTouchListener instanceof TouchListenerWrapper) return;
 
             ((View)mOverflowButton).setOnTouchListener(new TouchListenerWrapper(mOnTouchListener));
 
