@@ -295,7 +295,7 @@ public class JMMIDlgPupW {
                         // The same tag key is used in showDialogAll(Dialog), so fragment dialogs
                         // and plain dialogs share one tag slot. View.setTag(int, Object) rejects
                         // keys whose high byte is below 2, and this value passes that check.
-                        decorView.setTag(-16769024, DismissHelper.tagFor(dialogFragment));
+                        decorView.setTag(DismissHelper.TAG_KEY, DismissHelper.tagFor(dialogFragment));
                         ViewMonitor.watch(decorView);
                     }
                 }
@@ -327,9 +327,9 @@ public class JMMIDlgPupW {
                 } else if (ComponentChecks.isPopupMenuV7(obj)) {
                     Logger.debug(TAG, "setOnDismissListenerPopupMenu isPopupMenuV7");
                     ((android.support.v7.widget.PopupMenu) obj).setOnDismissListener(new PopupMenuV7DismissListener());
-                } else if (Build.VERSION.SDK_INT < 11 || clazz != PopupMenu.class) {
+                } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB || clazz != PopupMenu.class) {
                     Logger.debug(TAG, "setOnDismissListenerPopupMenu isPopupMenuOther");
-                } else if (Build.VERSION.SDK_INT >= 14) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     Logger.debug(TAG, "setOnDismissListenerPopupMenu isPopupMenuApp");
                     ((PopupMenu)obj).setOnDismissListener(new PopupMenuAppDismissListener());
                 }
@@ -434,7 +434,7 @@ public class JMMIDlgPupW {
         try {
             Logger.debug(TAG, "barOptionsMenuListener  SDK_INT:" + Build.VERSION.SDK_INT);
             // getActionBar() needs API 11, so older devices return before it is called.
-            if (Build.VERSION.SDK_INT < 11) return;
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) return;
 
             ActionBar actionBar = activity.getActionBar();
             Object actionBar_v7 = null;
@@ -700,7 +700,7 @@ public class JMMIDlgPupW {
                     View decorView = window.getDecorView();
                     if (null != decorView) {
                         // 在DecorView上标记所属的Dialog，并开始监听该View
-                        decorView.setTag(-16769024, DismissHelper.tagFor(dialog));
+                        decorView.setTag(DismissHelper.TAG_KEY, DismissHelper.tagFor(dialog));
                         ViewMonitor.watch(decorView);
                     }
                 }
