@@ -373,21 +373,21 @@ public class JMMIDlgPupW {
      */
     public static void onDismissPopupMenu(Object obj, PopupMenu popupMenu) {
         Logger.debug(TAG, "onDismissPopupMenu PopupMenu:" + popupMenu);
-        if ((obj instanceof PopupMenu.OnDismissListener)) {
+        if (obj instanceof PopupMenu.OnDismissListener) {
             DismissHelper.notifyDismiss();
         }
     }
 
     public static void onDismissPopupMenuAnx(Object obj, androidx.appcompat.widget.PopupMenu popupMenu) {
         Logger.debug(TAG, "onDismissPopupMenuAnx PopupMenu:" + popupMenu);
-        if ((obj instanceof androidx.appcompat.widget.PopupMenu.OnDismissListener)) {
+        if (obj instanceof androidx.appcompat.widget.PopupMenu.OnDismissListener) {
             DismissHelper.notifyDismiss();
         }
     }
 
     public static void onDismissPopupMenuv7(Object obj, android.support.v7.widget.PopupMenu popupMenu) {
         Logger.debug(TAG, "onDismissPopupMenuv7 PopupMenu:" + popupMenu);
-        if ((obj instanceof android.support.v7.widget.PopupMenu.OnDismissListener)) {
+        if (obj instanceof android.support.v7.widget.PopupMenu.OnDismissListener) {
             DismissHelper.notifyDismiss();
         }
     }
@@ -437,33 +437,33 @@ public class JMMIDlgPupW {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) return;
 
             ActionBar actionBar = activity.getActionBar();
-            Object actionBar_v7 = null;
+            Object supportActionBar = null;
             if (null != actionBar) {
                 if (watchedBars.add(actionBar)) actionBar.addOnMenuVisibilityListener(new ActionBarVisibilityListener());
             } else {
                 Logger.debug(TAG, "activity getActionBar  actionBar is null");
                 // The support or AndroidX bar is used only when the platform one is null. For
-                // other activities actionBar_v7 stays null, and the field walks below throw into
-                // the outer catch.
+                // other activities supportActionBar stays null, and the field walks below throw
+                // into the outer catch.
                 if (ComponentChecks.isSupportAppCompatActivity(activity)) {
-                    actionBar_v7 = ((AppCompatActivity)activity).getSupportActionBar();
-                    if (watchedBars.add(actionBar_v7)) ((android.support.v7.app.ActionBar)actionBar_v7).addOnMenuVisibilityListener(new SupportActionBarVisibilityListener());
+                    supportActionBar = ((AppCompatActivity)activity).getSupportActionBar();
+                    if (watchedBars.add(supportActionBar)) ((android.support.v7.app.ActionBar)supportActionBar).addOnMenuVisibilityListener(new SupportActionBarVisibilityListener());
                 } else if (ComponentChecks.isAndroidXAppCompatActivity(activity)) {
-                    actionBar_v7 = ((androidx.appcompat.app.AppCompatActivity)activity).getSupportActionBar();
-                    if (watchedBars.add(actionBar_v7)) ((androidx.appcompat.app.ActionBar)actionBar_v7).addOnMenuVisibilityListener(new AndroidXActionBarVisibilityListener());
+                    supportActionBar = ((androidx.appcompat.app.AppCompatActivity)activity).getSupportActionBar();
+                    if (watchedBars.add(supportActionBar)) ((androidx.appcompat.app.ActionBar)supportActionBar).addOnMenuVisibilityListener(new AndroidXActionBarVisibilityListener());
                 } else {
                     Logger.debug(TAG, "actionBar is null");
                 }
 
             }
 
-            Logger.debug(TAG, "actionBar:" + (null != actionBar ? actionBar : actionBar_v7));
+            Logger.debug(TAG, "actionBar:" + (null != actionBar ? actionBar : supportActionBar));
 
             Object actionBarView = null;
             try {
                 // Older action bars keep the bar view at mContainerView.mActionBarView. A failure
                 // here is only logged, and the toolbar path below is tried instead.
-                Object mContainerView = ReflectionUtil.getField((null != actionBar  ? actionBar : actionBar_v7), (null != actionBar ? actionBar : actionBar_v7).getClass(), "mContainerView");
+                Object mContainerView = ReflectionUtil.getField((null != actionBar  ? actionBar : supportActionBar), (null != actionBar ? actionBar : supportActionBar).getClass(), "mContainerView");
                 Logger.debug(TAG, "mContainerView:" + mContainerView);
 
                 actionBarView = ReflectionUtil.getField(mContainerView, mContainerView.getClass(), "mActionBarView");
@@ -475,7 +475,7 @@ public class JMMIDlgPupW {
 
             if (null == actionBarView) {
                 // Toolbar-based bars expose the view at mDecorToolbar.mToolbar.
-                Object mDecorToolbar = ReflectionUtil.getField((null != actionBar ? actionBar : actionBar_v7), (null != actionBar ? actionBar : actionBar_v7).getClass(), "mDecorToolbar");
+                Object mDecorToolbar = ReflectionUtil.getField((null != actionBar ? actionBar : supportActionBar), (null != actionBar ? actionBar : supportActionBar).getClass(), "mDecorToolbar");
                 Logger.debug(TAG, "mDecorToolbar:" + mDecorToolbar);
 
                 actionBarView = ReflectionUtil.getField(mDecorToolbar, mDecorToolbar.getClass(), "mToolbar");
@@ -515,7 +515,7 @@ public class JMMIDlgPupW {
     }
 
     public static void onPrepareOptionsMenu(Object obj, boolean ret, Menu menu) {
-        if ((obj instanceof Activity)) {
+        if (obj instanceof Activity) {
             Logger.debug(TAG, "onPrepareOptionsMenu:" + menu);
         }
     }
@@ -525,7 +525,7 @@ public class JMMIDlgPupW {
      * OptionsMenuTask is scheduled with 1L.
      */
     public static void onCreateOptionsMenu(Object obj, boolean ret, Menu menu) {
-        if ((obj instanceof Activity)) {
+        if (obj instanceof Activity) {
             Logger.debug(TAG, "onCreateOptionsMenu:" + menu);
 
             barOptionsMenuListener((Activity)obj);
