@@ -18,8 +18,8 @@ import javax.microedition.khronos.egl.EGLContext;
 public class TiSDKManager {
 
     /**
-     * Values passed as inType or outputFormat to native. renderPixels defaults to FORMAT_NV21, and
-     * the literal 0x00000001 in renderOESTexture has the same value.
+     * Values passed as inType or outputFormat to native. renderPixels, renderTexture2D and the
+     * short renderOESTexture default to FORMAT_NV21.
      */
     public static final int FORMAT_I420 = 5;
     public static final int FORMAT_NV12 = 4;
@@ -351,9 +351,8 @@ public class TiSDKManager {
      * @return outputTexture 纹理
      */
     public int renderOESTexture(int oesTexId, int w, int h,TiRotation tiRotation, boolean flipHorizontal) {
-        // Fixed inType 0x00000001, the value of FORMAT_NV21. Use the overload below for another
-        // input type.
-        return JniMethod.renderOesTexture(oesTexId, w, h, 0, 0, flipHorizontal, tiRotation.getValue(), 0x00000001);
+        // Fixed inType FORMAT_NV21. Use the overload below for another input type.
+        return JniMethod.renderOesTexture(oesTexId, w, h, 0, 0, flipHorizontal, tiRotation.getValue(), FORMAT_NV21);
     }
 
     /**
@@ -439,7 +438,7 @@ public class TiSDKManager {
     public int renderTexture2D(int texture2dId, int w, int h, TiRotation tiRotation, boolean flipHorizontal)
     {
         // Passes FORMAT_NV21 as inType.
-        return renderTexture2D(texture2dId, w, h, tiRotation, flipHorizontal, TiSDKManager.FORMAT_NV21);
+        return renderTexture2D(texture2dId, w, h, tiRotation, flipHorizontal, FORMAT_NV21);
     }
 
     /**
