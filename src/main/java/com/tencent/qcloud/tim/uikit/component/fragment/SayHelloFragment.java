@@ -80,7 +80,7 @@ public class SayHelloFragment extends BaseInputFragment {
 
     private void initViews(View view) {
         initHelloData();
-        fragment_say_hello_man_title_rlv = (RecyclerView) view.findViewById(R.id.fragment_say_hello_man_title_rlv);
+        fragment_say_hello_man_title_rlv = view.findViewById(R.id.fragment_say_hello_man_title_rlv);
         final LinearLayoutManager manager0 = new LinearLayoutManager(view.getContext());
         manager0.setOrientation(LinearLayoutManager.HORIZONTAL);
         fragment_say_hello_man_title_rlv.setLayoutManager(manager0);
@@ -89,7 +89,7 @@ public class SayHelloFragment extends BaseInputFragment {
         sayHelloTitleManAdapter = new SayHelloTitleManAdapter(datas, view.getContext());
         fragment_say_hello_man_title_rlv.setAdapter(sayHelloTitleManAdapter);
 
-        fragment_say_hello_man_rlv = (RecyclerView) view.findViewById(R.id.fragment_say_hello_man_rlv);
+        fragment_say_hello_man_rlv = view.findViewById(R.id.fragment_say_hello_man_rlv);
         final LinearLayoutManager manager1 = new LinearLayoutManager(view.getContext());
         manager1.setOrientation(LinearLayoutManager.VERTICAL);
         fragment_say_hello_man_rlv.setLayoutManager(manager1);
@@ -115,8 +115,7 @@ public class SayHelloFragment extends BaseInputFragment {
         list.add("你是哪里人呀？");
         list.add("你现在单身吗？");
         list.add("你好，可以认识你吗？");
-        HelloInfoVo tempHelloInfo =  new HelloInfoVo("常用", list);
-        datas.add(tempHelloInfo);
+        datas.add(new HelloInfoVo("常用", list));
 
 
         ArrayList<String> list1 = new ArrayList<>();
@@ -125,8 +124,7 @@ public class SayHelloFragment extends BaseInputFragment {
         list1.add("春风十里，不如有你");
         list1.add("嗨，感觉在哪里见过你呢？");
         list1.add("看你的头像有点乖巧，有点萌");
-        HelloInfoVo tempHelloInfo1 = new HelloInfoVo("甜言蜜语",list1);
-        datas.add(tempHelloInfo1);
+        datas.add(new HelloInfoVo("甜言蜜语",list1));
 
         ArrayList<String> list2 = new ArrayList<>();
         list2.add("你希望你的另一半是什么样子的呢？");
@@ -137,8 +135,7 @@ public class SayHelloFragment extends BaseInputFragment {
         list2.add("你觉得异地恋靠谱吗？");
         list2.add("你说结婚后遇到一个更喜欢你的人咋办？");
         list2.add("嗨，你相信男女之间有纯友谊吗？");
-        HelloInfoVo tempHelloInfo2 = new HelloInfoVo("情趣",list2);
-        datas.add(tempHelloInfo2);
+        datas.add(new HelloInfoVo("情趣",list2));
 
         ArrayList<String> list3 = new ArrayList<>();
         list3.add("你最喜欢吃什么？");
@@ -146,16 +143,14 @@ public class SayHelloFragment extends BaseInputFragment {
         list3.add("你觉得通常会让你失眠的原因都是什么？");
         list3.add("你老家有什么好吃的？");
         list3.add("你的家乡有哪些好玩的地方？");
-        HelloInfoVo tempHelloInfo3 = new HelloInfoVo("生活", list3);
-        datas.add(tempHelloInfo3);
+        datas.add(new HelloInfoVo("生活", list3));
 
         ArrayList<String> list4 = new ArrayList<>();
         list4.add("你喜欢听什么类型的音乐？");
         list4.add("你喜欢唱歌吗？");
         list4.add("你喜欢旅游吗？");
         list4.add("你平时喜欢做什么运动？");
-        HelloInfoVo tempHelloInfo4 = new HelloInfoVo("兴趣", list4);
-        datas.add(tempHelloInfo4);
+        datas.add(new HelloInfoVo("兴趣", list4));
     }
 
 
@@ -170,8 +165,7 @@ public class SayHelloFragment extends BaseInputFragment {
         @Override
         public SayHelloTitleManAdapter.MyTitleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(mContext).inflate(android.R.layout.simple_list_item_1,parent,false);
-            MyTitleViewHolder holder = new MyTitleViewHolder(view);
-            return holder;
+            return new MyTitleViewHolder(view);
         }
 
         @Override
@@ -224,7 +218,7 @@ public class SayHelloFragment extends BaseInputFragment {
             TextView iv;
             MyTitleViewHolder(View view){
                 super(view);
-                iv = (TextView) view.findViewById(android.R.id.text1);
+                iv = view.findViewById(android.R.id.text1);
             }
         }
     }
@@ -248,8 +242,7 @@ public class SayHelloFragment extends BaseInputFragment {
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(mContext).inflate(android.R.layout.simple_list_item_1,parent,false);
-            MyViewHolder holder = new MyViewHolder(view);
-            return holder;
+            return new MyViewHolder(view);
         }
 
         @Override
@@ -283,7 +276,7 @@ public class SayHelloFragment extends BaseInputFragment {
             TextView iv;
             MyViewHolder(View view){
                 super(view);
-                iv = (TextView) view.findViewById(android.R.id.text1);
+                iv = view.findViewById(android.R.id.text1);
             }
         }
     }
