@@ -81,18 +81,18 @@ public class SayHelloFragment extends BaseInputFragment {
     private void initViews(View view) {
         initHelloData();
         fragment_say_hello_man_title_rlv = view.findViewById(R.id.fragment_say_hello_man_title_rlv);
-        final LinearLayoutManager manager0 = new LinearLayoutManager(view.getContext());
-        manager0.setOrientation(LinearLayoutManager.HORIZONTAL);
-        fragment_say_hello_man_title_rlv.setLayoutManager(manager0);
+        final LinearLayoutManager titleLayoutManager = new LinearLayoutManager(view.getContext());
+        titleLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        fragment_say_hello_man_title_rlv.setLayoutManager(titleLayoutManager);
         // The title adapter holds the datas list itself, so its positions match datas indices and
         // titlePos.
         sayHelloTitleManAdapter = new SayHelloTitleManAdapter(datas, view.getContext());
         fragment_say_hello_man_title_rlv.setAdapter(sayHelloTitleManAdapter);
 
         fragment_say_hello_man_rlv = view.findViewById(R.id.fragment_say_hello_man_rlv);
-        final LinearLayoutManager manager1 = new LinearLayoutManager(view.getContext());
-        manager1.setOrientation(LinearLayoutManager.VERTICAL);
-        fragment_say_hello_man_rlv.setLayoutManager(manager1);
+        final LinearLayoutManager contentLayoutManager = new LinearLayoutManager(view.getContext());
+        contentLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        fragment_say_hello_man_rlv.setLayoutManager(contentLayoutManager);
         sayHellowManAdapter = new SayHellowManAdapter(datas.get(titlePos).getDatas(), view.getContext());
         fragment_say_hello_man_rlv.setAdapter(sayHellowManAdapter);
     }
@@ -173,18 +173,18 @@ public class SayHelloFragment extends BaseInputFragment {
             // The selected title is drawn pink and all others black. Both branches are needed
             // because recycled holders keep the last color set.
             if( position == titlePos ) {
-                holder.iv.setTextColor(Color.parseColor("#FC2C8C"));
+                holder.tv.setTextColor(Color.parseColor("#FC2C8C"));
             } else {
-                holder.iv.setTextColor(Color.parseColor("#000000"));
+                holder.tv.setTextColor(Color.parseColor("#000000"));
             }
             final HelloInfoVo helloInfoVo = list.get(position);
-            ViewGroup.LayoutParams layoutParams =  holder.iv.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams =  holder.tv.getLayoutParams();
             layoutParams.width = RecyclerView.LayoutParams.WRAP_CONTENT;
             layoutParams.height = RecyclerView.LayoutParams.WRAP_CONTENT;
             if(helloInfoVo != null) {
-                holder.iv.setText(helloInfoVo.getTitle());
+                holder.tv.setText(helloInfoVo.getTitle());
             }
-            holder.iv.setOnClickListener(new View.OnClickListener() {
+            holder.tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Position is the one captured at bind time. The title adapter is rebound in
@@ -215,10 +215,10 @@ public class SayHelloFragment extends BaseInputFragment {
         }
 
         class MyTitleViewHolder extends RecyclerView.ViewHolder {
-            TextView iv;
+            TextView tv;
             MyTitleViewHolder(View view){
                 super(view);
-                iv = view.findViewById(android.R.id.text1);
+                tv = view.findViewById(android.R.id.text1);
             }
         }
     }
@@ -249,9 +249,9 @@ public class SayHelloFragment extends BaseInputFragment {
         public void onBindViewHolder( SayHellowManAdapter.MyViewHolder holder, final int position) {
             final String content = list.get(position);
             if(!TextUtils.isEmpty(content)){
-                holder.iv.setText(content);
+                holder.tv.setText(content);
             }
-            holder.iv.setOnClickListener(new View.OnClickListener() {
+            holder.tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Without a listener the tap does nothing.
@@ -273,10 +273,10 @@ public class SayHelloFragment extends BaseInputFragment {
         }
 
         class MyViewHolder extends RecyclerView.ViewHolder {
-            TextView iv;
+            TextView tv;
             MyViewHolder(View view){
                 super(view);
-                iv = view.findViewById(android.R.id.text1);
+                tv = view.findViewById(android.R.id.text1);
             }
         }
     }
