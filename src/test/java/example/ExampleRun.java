@@ -24,7 +24,7 @@ public class ExampleRun {
     public void run() {
         ExampleActivity activity = Robolectric.setupActivity(ExampleActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView phrases = (RecyclerView) activity.findViewById(R.id.fragment_say_hello_man_rlv);
+        RecyclerView phrases = activity.findViewById(R.id.fragment_say_hello_man_rlv);
         phrases.getChildAt(0).performClick();
 
         activity.dialog.dismiss();

@@ -54,7 +54,7 @@ public class SayHelloFragmentTest {
     }
 
     private static TextView item(SayHelloFragment fragment, int listId, int position) {
-        RecyclerView list = (RecyclerView) fragment.getView().findViewById(listId);
+        RecyclerView list = fragment.getView().findViewById(listId);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         return (TextView) list.findViewHolderForAdapterPosition(position).itemView;
@@ -70,7 +70,7 @@ public class SayHelloFragmentTest {
                 tapped.add(content);
             }
         });
-        RecyclerView titles = (RecyclerView) fragment.getView().findViewById(R.id.fragment_say_hello_man_title_rlv);
+        RecyclerView titles = fragment.getView().findViewById(R.id.fragment_say_hello_man_title_rlv);
         assertEquals(5, titles.getAdapter().getItemCount());
         assertEquals("常用", item(fragment, R.id.fragment_say_hello_man_title_rlv, 0).getText().toString());
         assertEquals(Color.parseColor("#FC2C8C"), item(fragment, R.id.fragment_say_hello_man_title_rlv, 0).getCurrentTextColor());
@@ -95,7 +95,7 @@ public class SayHelloFragmentTest {
         SayHelloFragment fragment = show(activity, null);
         activity.getFragmentManager().beginTransaction().detach(fragment).commitNow();
         activity.getFragmentManager().beginTransaction().attach(fragment).commitNow();
-        RecyclerView titles = (RecyclerView) fragment.getView().findViewById(R.id.fragment_say_hello_man_title_rlv);
+        RecyclerView titles = fragment.getView().findViewById(R.id.fragment_say_hello_man_title_rlv);
         assertEquals(5, titles.getAdapter().getItemCount());
     }
 
